@@ -1,0 +1,9 @@
+package com.torrazo.entityinterfaces.message;
+
+/**
+ * What a message is about.
+ */
+public enum EMessageID
+{
+    ValidationRelated, Other
+}
