@@ -184,6 +184,7 @@ public abstract class BeanElement implements IElement {
             }
             m.invoke(this, value);
         } catch (Exception e) {
+            throw new IllegalArgumentException("cannot set parameter: "+propertyName, e);
         }
     }
 
@@ -202,6 +203,7 @@ public abstract class BeanElement implements IElement {
                 result = readMethod.invoke(this);
             }
         } catch (Exception e) {
+            throw new IllegalArgumentException("cannot get parameter: "+propertyName, e);
         }
         return result;
     }
@@ -390,7 +392,7 @@ public abstract class BeanElement implements IElement {
                 return false;
             }
         } else {
-            if (!(value.equals(low))) {
+            if (value == null || !(value.equals(low))) {
                 return false;
             }
         }

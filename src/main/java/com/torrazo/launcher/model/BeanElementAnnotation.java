@@ -129,8 +129,12 @@ public class BeanElementAnnotation {
         }
         if (type == float.class) {
             FloatRange floatRange = me.getAnnotation(FloatRange.class);
+            FloatChoice floatChoice = me.getAnnotation(FloatChoice.class);
+            // FloatRange wins over FloatChoice when a method carries both.
             if (floatRange != null) {
                 result = floatRange.dflt();
+            } else if (floatChoice != null) {
+                result = floatChoice.dflt();
             }
         }
         if (type == double.class) {

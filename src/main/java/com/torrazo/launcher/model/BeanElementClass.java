@@ -178,8 +178,8 @@ public class BeanElementClass<T extends BeanElement>
         T result = null;
         try
         {
-            // Requires a public constructor taking exactly a BeanElementClass. On any failure
-            // below, null is returned.
+            // Requires a public constructor taking exactly a BeanElementClass. Any failure below
+            // is thrown with its cause.
             Constructor<? extends T> constructor = clazz.getConstructor(BeanElementClass.class);
             result = constructor.newInstance(beanElementClass);
 
@@ -187,7 +187,7 @@ public class BeanElementClass<T extends BeanElement>
         catch (SecurityException | NoSuchMethodException | 
                 InvocationTargetException | IllegalAccessException | InstantiationException e)
         {
-            // the instance cannot be created; null is returned
+            throw new IllegalArgumentException("cannot create an instance of "+clazz.getName(), e);
         }
         return result;
     }

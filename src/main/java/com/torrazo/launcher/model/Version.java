@@ -2,6 +2,7 @@ package com.torrazo.launcher.model;
 
 import com.torrazo.librarianinterfaces.IVersion;
 
+import java.util.Arrays;
 import java.util.Date;
 
 public final class Version
@@ -93,10 +94,19 @@ public final class Version
             return false;
     }
     
+    /**
+     * Trailing zero parts are left out, so versions that are equal, such as "1" and "1.0", hash
+     * alike.
+     */
     @Override
     public int hashCode()
     {
-        return toString().hashCode();
+        int length = versionNumberParts.length;
+        while (length>0 && versionNumberParts[length-1]==0)
+        {
+            length--;
+        }
+        return Arrays.hashCode(Arrays.copyOf(versionNumberParts, length));
     }
     
     // converter to a version, for generics in here

@@ -18,6 +18,7 @@ import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -54,6 +55,7 @@ public class BeanElementTest
 
     private int address = 10;
     private long size;
+    private float ratio;
     private Mode mode = Mode.Slow;
     private List<String> tags = new Vector<String>();
     private String hidden;
@@ -104,9 +106,14 @@ public class BeanElementTest
       fireChangeEvent("size", old, size);
     }
 
+    public float getRatio() { return ratio; }
+
+    @BeanElementAnnotation.FloatChoice(choices = {0.5f, 1.5f}, dflt = 1.5f)
+    public void setRatio(float ratio) { this.ratio = ratio; }
+
     public Mode getMode() { return mode; }
 
-    public void setMode(Mode mode) { this.mode = mode; }
+    public void setMode(Mode mode) { this.mode = Objects.requireNonNull(mode); }
 
     public List<String> getTags() { return tags; }
 
@@ -134,6 +141,14 @@ public class BeanElementTest
     protected boolean validateSelf(IMessageLogger logger)
     {
       return true;
+    }
+  }
+
+  public static class NoClassConstructor extends Plain
+  {
+    public NoClassConstructor()
+    {
+      super(null);
     }
   }
 
@@ -165,6 +180,16 @@ public class BeanElementTest
     assertEquals(5, m_widget.getSize());
     assertEquals(Widget.Mode.Slow, m_widget.getMode());
     assertEquals(12, m_widget.getInitSawAddress());
+    assertEquals(1.5f, m_widget.getRatio(), 0f);
+    try
+    {
+      BeanElementClass.create(NoClassConstructor.class).newInstance();
+      throw new AssertionError("created without its constructor");
+    }
+    catch (IllegalArgumentException expected)
+    {
+      assertTrue(expected.getCause() instanceof NoSuchMethodException);
+    }
   }
 
   @Test
@@ -173,7 +198,7 @@ public class BeanElementTest
     Set<String> names = new TreeSet<String>();
     for (IParameterDescriptor pd : m_widget.getParameterDescriptors())
       names.add(pd.getName());
-    assertEquals(Set.of("address", "mode", "size", "tags"), names);
+    assertEquals(Set.of("address", "mode", "ratio", "size", "tags"), names);
     IParameterDescriptor address = ElementUtils.getParameterDescriptor(m_widget, "address");
     assertEquals("Base address", address.getDisplayName());
     assertEquals(EUnits.Address, address.getUnits());
@@ -187,6 +212,10 @@ public class BeanElementTest
     m_widget.setValueString("tags", "x,y");
     assertEquals(List.of("x", "y"), m_widget.getTags());
     assertEquals("x,y", m_widget.getValueString("tags"));
+    m_widget.setValueString("tags", "x,");
+    assertEquals(List.of("x", ""), m_widget.getTags());
+    m_widget.setValueString("tags", "");
+    assertEquals(List.of(), m_widget.getTags());
     m_widget.setValue("size", 42L);
     assertEquals("42", m_widget.getValueString("size"));
     try
@@ -196,6 +225,15 @@ public class BeanElementTest
     }
     catch (IllegalArgumentException expected)
     {
+    }
+    try
+    {
+      m_widget.setValue("mode", null);
+      throw new AssertionError("the setter's refusal was dropped");
+    }
+    catch (IllegalArgumentException expected)
+    {
+      assertEquals(Widget.Mode.Fast, m_widget.getMode());
     }
   }
 

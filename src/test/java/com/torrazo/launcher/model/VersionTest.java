@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,6 +41,8 @@ public class VersionTest
     assertEquals("[2.1, 1.5, 1.0]", versions.toString());
 
     assertTrue(Version.create("1").equals(Version.create("1.0.0")));
+    assertEquals(Version.create("1").hashCode(), Version.create("1.0.0").hashCode());
+    assertTrue(new HashSet<Version>(List.of(Version.create("1.0"))).contains(Version.create("1")));
     assertTrue(Version.create("6.1").equals("6.1"));
     assertFalse(Version.create("6.1").equals("6.2"));
   }

@@ -119,11 +119,11 @@ public final class Basics
             if (preferHex)
             {
                 // Width grows with magnitude: 0x1234 gets 4 digits, 0x12345 gets 8, and anything
-                // above 32 bits gets 16.
+                // above 32 bits, or negative, gets 16.
                 int width = 4;
                 if (l>0xFFFFL) 
                     width = 8;
-                if (l>0xFFFFFFFFL) 
+                if (l>0xFFFFFFFFL || l<0) 
                     width = 16;
                 result = longTo0xHexString(l, width);
             }

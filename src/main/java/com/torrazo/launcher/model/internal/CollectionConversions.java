@@ -63,8 +63,8 @@ public final class CollectionConversions
         // The Java literal becomes the regex \\[,], which matches one literal backslash followed
         // by c.
         String s = listy.replaceAll("\\\\["+c+"]", unlikely);
-        // split along character c
-        String[] stringsA = s.split("["+c+"]");
+        // split along character c, keeping trailing empty pieces; empty text is an empty list
+        String[] stringsA = s.isEmpty() ? new String[0] : s.split("["+c+"]", -1);
         List<String> result = new Vector<String>();
         for (String aString: stringsA)
         {
