@@ -91,7 +91,7 @@ public final class MWLauncher implements IMessageLogger, IMegaWizardEventHandler
     
     // check that the model is what we think
     IElementClass ieCls = BeanElementClass.create( SimpleModel.class );
-    m_module = (IModule) (IModule) ieCls.newInstance();
+    m_module = (IModule) ieCls.newInstance();
     // Exits with -1 unless the model offers IMegaWizard, so the getExtension call below always has
     // an extension to return.
     if ( !m_module.hasExtension(IMegaWizard.class))

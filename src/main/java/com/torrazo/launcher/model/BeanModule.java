@@ -138,7 +138,7 @@ public abstract class BeanModule extends BeanElement
 		// Returns null when no IModuleGenerateHDL extension is present.
 		if (hasExtension(IModuleGenerateHDL.class))
 		{
-			return (IModuleGenerateHDL)getExtension(IModuleGenerateHDL.class);
+			return getExtension(IModuleGenerateHDL.class);
 		}
 		return null;
 	}

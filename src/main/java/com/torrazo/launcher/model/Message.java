@@ -15,7 +15,7 @@ public final class Message
      */
     private Message()
     {
-        java.util.Date date = new java.util.Date();
+        Date date = new Date();
         timestamp = date.getTime();
     }
     

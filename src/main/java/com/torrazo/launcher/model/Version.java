@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 public final class Version
-    implements Comparable, com.torrazo.librarianinterfaces.IVersion
+    implements Comparable, IVersion
 {   
     /**
      * The sign is inverted from the usual Comparable meaning. A newer "this" gives -1, so sorting

@@ -98,7 +98,7 @@ public final class Converter
 		if (conversion!=null)
 		{
 			// A conversion returning some other type makes the cast throw ClassCastException.
-			result = (T)toClass.cast(conversion.convert(from, preferHex));
+			result = toClass.cast(conversion.convert(from, preferHex));
 		}
 		return result;
 	}
