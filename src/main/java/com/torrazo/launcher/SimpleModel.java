@@ -331,8 +331,7 @@ public class SimpleModel extends BeanModule implements IModule
 		if (clazz.isAssignableFrom(IMegaWizard.class) ) {
 
 			// Unchecked cast: clazz is a supertype of IMegaWizard, which the GUI implements
-			MW2SDK_SampleGUI gui;
-			gui = new MW2SDK_SampleGUI();
+			MW2SDK_SampleGUI gui = new MW2SDK_SampleGUI();
 
 			gui.init(this);
 			return (T) gui;
@@ -348,10 +347,9 @@ public class SimpleModel extends BeanModule implements IModule
 	@Override
 	public boolean hasExtension(Class clazz) {
 
-		Class<?> c2 = clazz;
 		// Uses the same test as getExtension, so whenever this returns true, getExtension returns
 		// a GUI.
-		if (c2.isAssignableFrom(IMegaWizard.class)) {
+		if (clazz.isAssignableFrom(IMegaWizard.class)) {
 			return true;
 		}
 

@@ -59,8 +59,6 @@ public abstract class BeanElement implements IElement {
             // With no element class given, one is created from this object's runtime class.
             this.elementClass = BeanElementClass.create(this.getClass());
         }
-        this.getElementClass().getType();
-        getClass();
     }
 
     public abstract void init();
@@ -125,8 +123,6 @@ public abstract class BeanElement implements IElement {
     }
 
     public <T> void addExtension(T o, Class<? extends T> asKind) {
-        if (!asKind.isInstance(o)) {
-        }
         if (extensions == null) {
             extensions = new HashMap<Class, Object>();
         }

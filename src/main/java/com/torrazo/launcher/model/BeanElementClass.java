@@ -90,8 +90,7 @@ public class BeanElementClass<T extends BeanElement>
     @SuppressWarnings("rawtypes")
     public <C> void addExtension(final C o, final Class<? extends C> asKind)             
     {
-        if ( ! asKind.isInstance(o))
-            ;// a mismatched kind is not reported
+        // a mismatched kind is not reported
         if (extensions == null)
             this.extensions = new HashMap<Class, Object>();
         this.extensions.put(asKind,  o);
@@ -160,8 +159,7 @@ public class BeanElementClass<T extends BeanElement>
      */
     public T newInstance()
     {
-        T result = null;
-        result = BeanElementClass.newInstance(beanElementClass, this);
+        T result = BeanElementClass.newInstance(beanElementClass, this);
         
         Collection<IParameterDescriptor> paramDescs = result.getParameterDescriptors();
         for (final IParameterDescriptor<Object> pd : paramDescs)

@@ -66,10 +66,9 @@ public final class BeanElementUtils
 			if (defaultValue != null)
 				pdi.setDefaultValue(defaultValue);
 
-			Method writeMethod = pd.getWriteMethod();
-			Range annotatedRange = BeanElementAnnotation.fetchRangeAnnotation(writeMethod, type);
+			Range annotatedRange = BeanElementAnnotation.fetchRangeAnnotation(setter, type);
 			List<Range> annotatedChoices = 
-						BeanElementAnnotation.fetchChoiceAnnotation(writeMethod, type);
+						BeanElementAnnotation.fetchChoiceAnnotation(setter, type);
 			
 			// The annotated range comes first, then the choices. The list is empty when neither is
 			// annotated.
@@ -80,13 +79,13 @@ public final class BeanElementUtils
 				ranges.addAll(annotatedChoices);
 			pdi.setLegalRanges(ranges);
 
-			EUnits units = BeanElementAnnotation.getAnnotatedUnits(writeMethod);
+			EUnits units = BeanElementAnnotation.getAnnotatedUnits(setter);
 			// Properties without a units annotation get EUnits.None rather than null.
 			if (units == null)
 			    units = EUnits.None;
 			pdi.setUnits(units);
 			
-			String displayName = BeanElementAnnotation.getAnnotatedDisplayName(writeMethod);
+			String displayName = BeanElementAnnotation.getAnnotatedDisplayName(setter);
 			if (displayName != null)
 			    pdi.setDisplayName(displayName);
 
@@ -103,8 +102,7 @@ public final class BeanElementUtils
      */
     public static Map<String, ParameterDescriptor> getParameterDescriptorMap(final Class<? extends BeanElement> systemElementClass)
     {
-    	BeanElement instance = null;
-    	instance = BeanElementClass.newInstance(systemElementClass, null);
+    	BeanElement instance = BeanElementClass.newInstance(systemElementClass, null);
     	Map<String, ParameterDescriptor> result = getParameterDescriptorMap(instance);
     	return result;
     }    

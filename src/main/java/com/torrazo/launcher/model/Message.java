@@ -69,8 +69,7 @@ public final class Message
 
     public String getObjectName()
     {
-        String result = objectName;
-        return result;
+        return objectName;
     }
 
     public void setObjectName(String objectName)
