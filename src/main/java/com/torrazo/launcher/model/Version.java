@@ -88,7 +88,7 @@ public final class Version
     @Override
     public boolean equals(Object thatObject)
     {
-        if (compareTo(thatObject)==0)
+        if (compareTo(thatObject)==SAMEAS)
             return true;
         else
             return false;
@@ -172,7 +172,7 @@ public final class Version
                 return OLDERTHAN;
         }
         
-        return 0;
+        return SAMEAS;
     }
     
     /**
