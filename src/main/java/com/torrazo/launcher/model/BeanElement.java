@@ -281,7 +281,7 @@ public abstract class BeanElement implements IElement {
             EUnits u = pd.getUnits();
             // Address parameters ask the converter for hex output; all others use its default
             // form.
-            preferHex = ((u == EUnits.Address) ? true : false);
+            preferHex = (u == EUnits.Address);
         }
         // A null value renders as "" without consulting the converter or the hook.
         if (o != null) {

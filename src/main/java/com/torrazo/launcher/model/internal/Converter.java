@@ -52,11 +52,11 @@ public final class Converter
 		result |= fromClass.equals(toClass);
 		if (Enum.class.isAssignableFrom(fromClass) && toClass==String.class)
 		{
-            result |= true;
+            result = true;
 		}
         if (Enum.class.isAssignableFrom(toClass) && fromClass==String.class)
         {
-            result |= true;
+            result = true;
         }
 		result &= (from==null) || fromClass.isInstance(from);
 		return result;
@@ -73,7 +73,7 @@ public final class Converter
 	    fromClass = Misc.upgradePrimitiveType(fromClass);
         toClass   = Misc.upgradePrimitiveType(toClass);
 		// A null "from" skips the type check, so class-only questions can still be answered.
-		if (false==((fromClass.isInstance(from))||(from==null)))
+		if (!(fromClass.isInstance(from) || from==null))
 		{
 		    throw new IllegalArgumentException("object is not a "+fromClass.getName());
 		}
