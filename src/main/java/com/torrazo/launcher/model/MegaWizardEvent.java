@@ -39,9 +39,9 @@ public final class MegaWizardEvent implements IMegaWizardEvent
     }
 
     @Override
-    public void setState(EMegaWizardState level)
+    public void setState(EMegaWizardState state)
     {
-        this.mwState = level;
+        this.mwState = state;
     }
     
     @Override
@@ -56,12 +56,12 @@ public final class MegaWizardEvent implements IMegaWizardEvent
     }
 
     
-    public static String messageToString(MegaWizardEvent message)
+    public static String messageToString(MegaWizardEvent event)
     {
         // A null event gives an empty string rather than throwing.
-        if (message == null)
+        if (event == null)
             return ""; //$NON-NLS-1$
-        String mwState = message.getState().toString();
+        String mwState = event.getState().toString();
         String s = "The current Megawizard state is : " + mwState;
         return s;
     }
